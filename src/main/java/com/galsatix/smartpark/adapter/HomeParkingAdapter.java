@@ -174,7 +174,6 @@ public class HomeParkingAdapter extends PagerAdapter implements View.OnClickList
             };
             mhandler3.post(mRunnable3);
         }
-        notifyDataSetChanged();
     }
 
     @Override
