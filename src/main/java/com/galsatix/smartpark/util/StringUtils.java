@@ -1,6 +1,7 @@
 package com.galsatix.smartpark.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class StringUtils {
     public static boolean isEmpty(String s) {
@@ -15,7 +16,7 @@ public class StringUtils {
      * Fen to yuan with two decimals: "1250" gives "12.50"; empty gives "0.00".
      */
     public static String convertPennyToYuan(String fen) {
-        return isEmpty(fen) ? "0.00" : new BigDecimal(fen).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return isEmpty(fen) ? "0.00" : new BigDecimal(fen).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**
