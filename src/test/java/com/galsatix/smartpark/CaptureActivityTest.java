@@ -54,7 +54,6 @@ public class CaptureActivityTest {
         CaptureActivity activity = controller.get();
         activity.handleDecode("CP0001");
         Thread.sleep(500);
-        AppStart.waitFor(() -> true);
         server = AppStart.startServer();
         AppStart.waitFor(() -> {
             activity.handleDecode("CP0001");

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -40,15 +41,19 @@ public class ParkingAdaptersTest {
             + "{parkName:'B',freeTime:'0',firstRoundFee:'800',range:'1534',totalChargingPile:'4',freeChargingPile:'2',labelList:['1','2']},"
             + "{parkName:'C',freeTime:'30',firstRoundFee:'0',range:'1050',totalChargingPile:'4'}]", ParkingNewInfo.class));
 
-    private View row(int position) {
+    private void show(ListAdapter adapter) {
+        list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View row(int position) {
         return list.getChildAt(position);
     }
 
     @Test
     public void mapParkingRowsShowTheirLots() {
-        list.setAdapter(new MapParkingAdapter(app, lots, activity));
+        show(new MapParkingAdapter(app, lots, activity));
         String[][] expected = {{"免费时长15分钟,起步价5.00元", "850", "m"}, {"起步价8.00元", "1.5", "km"}, {"免费时长30分钟", "1", "km"}};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], text(row(i).findViewById(R.id.tv_parking_desc)));
@@ -67,7 +72,7 @@ public class ParkingAdaptersTest {
 
     @Test
     public void navigationPopupOpensTheChosenMapOrSaysItIsMissing() {
-        list.setAdapter(new MapParkingAdapter(app, lots, activity));
+        show(new MapParkingAdapter(app, lots, activity));
         row(0).findViewById(R.id.imgview_parking_navigation).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -87,7 +92,7 @@ public class ParkingAdaptersTest {
 
     @Test
     public void parkingAdapterRowShowsItsLot() {
-        list.setAdapter(new ParkingAdapter(app, lots, activity));
+        show(new ParkingAdapter(app, lots, activity));
         assertEquals("A", text(row(0).findViewById(R.id.tv_parking_name)));
         assertEquals("免费时长15分钟,起步价5.00元", text(row(0).findViewById(R.id.tv_parking_desc)));
     }
