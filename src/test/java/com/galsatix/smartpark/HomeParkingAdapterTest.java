@@ -54,6 +54,27 @@ public class HomeParkingAdapterTest {
     }
 
     @Test
+    public void newRecordsRestartTheCountOnceAndAShorterListStillTicks() {
+        String record = "{orderAmount:'0',systemTime:'2026-12-15 10:10:00',startTime:'2026-12-15 10:00:00'}";
+        List<ParkRecord> records = JsonUtils.toList("[" + record + "," + record + "," + record + "]", ParkRecord.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setOffscreenPageLimit(2);
+        activity.setContentView(pager);
+        HomeParkingAdapter adapter = new HomeParkingAdapter(activity, records);
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
+        adapter.setParkRecordList(records);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("已停时长：00:10:03", MainActivityTest.text(pager.getChildAt(0).findViewById(R.id.tv_parking_time)));
+
+        adapter.setParkRecordList(records.subList(0, 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, pager.getChildCount());
+    }
+
+    @Test
     public void timeAndYuanRules() {
         assertEquals(3600_000, TimeUtils.incomeTime("2026-12-15 11:00:00") - TimeUtils.incomeTime("2026-12-15 10:00:00"));
         assertEquals("26:03:09", TimeUtils.changeMinuts2SpecFormat((26 * 3600 + 3 * 60 + 9) * 1000L));

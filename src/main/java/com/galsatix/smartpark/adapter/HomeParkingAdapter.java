@@ -130,11 +130,14 @@ public class HomeParkingAdapter extends PagerAdapter implements View.OnClickList
     /**
      * Each runnable runs at once, then reposts itself every 1000 ms and adds 1000 to its counter.
      * It reads the list at run time, so after setParkRecordList it shows whichever record now sits
-     * at its index.
+     * at its index. A page made again stops its index's earlier runnable first.
      */
     private void addHandler(final int position, final TextView carStopLenth) {
         //启动一个定时器，每一秒改变一次停车时长
         if (position == 0) {
+            if (mhandler != null) {
+                mhandler.removeCallbacks(mRunnable);
+            }
             mhandler = new Handler();
             mRunnable = new Runnable() {
                 @Override
@@ -150,6 +153,9 @@ public class HomeParkingAdapter extends PagerAdapter implements View.OnClickList
             };
             mhandler.post(mRunnable);
         } else if (position == 1) {
+            if (mhandler2 != null) {
+                mhandler2.removeCallbacks(mRunnable2);
+            }
             mhandler2 = new Handler();
             mRunnable2 = new Runnable() {
                 @Override
@@ -163,11 +169,16 @@ public class HomeParkingAdapter extends PagerAdapter implements View.OnClickList
             };
             mhandler2.post(mRunnable2);
         } else if (position == 2) {
+            if (mhandler3 != null) {
+                mhandler3.removeCallbacks(mRunnable3);
+            }
             mhandler3 = new Handler();
             mRunnable3 = new Runnable() {
                 @Override
                 public void run() {
-                    showParkingInfo(carStopLenth, parkRecordList.get(2), disTime3);
+                    if (parkRecordList.size() > 2) {
+                        showParkingInfo(carStopLenth, parkRecordList.get(2), disTime3);
+                    }
                     disTime3 += 1000;
                     mhandler3.postDelayed(mRunnable3, 1000);
                 }
