@@ -98,6 +98,36 @@ public class ParkingAdaptersTest {
     }
 
     @Test
+    public void adaptersMadeWithoutAnActivityDrawTheLabels() {
+        MapParkingAdapter map = new MapParkingAdapter(app);
+        map.setParkingList(lots);
+        show(map);
+        assertEquals(4, ((LinearLayout) row(0).findViewById(R.id.ll_parking_tags)).getChildCount());
+        ParkingAdapter parking = new ParkingAdapter(app);
+        parking.setParkingList(lots);
+        show(parking);
+        assertEquals(2, ((LinearLayout) row(1).findViewById(R.id.ll_parking_tags)).getChildCount());
+    }
+
+    @Test
+    public void homeListsKeepTheFirstThreeWithoutTouchingTheCallersLists() {
+        ArrayList<ParkingNewInfo> four = new ArrayList<>(lots);
+        four.add(0, lots.get(2));
+        MapParkingAdapter map = new MapParkingAdapter(app, lots, activity);
+        ParkingAdapter parking = new ParkingAdapter(app, lots, activity);
+        map.setHomeParkingList(four);
+        parking.setHomeParkingList(four);
+        assertEquals("A", lots.get(0).getParkName());
+        map.setParkingList(four);
+        map.setHomeParkingList(four);
+        parking.setParkingList(four);
+        parking.setHomeParkingList(four);
+        assertEquals(4, four.size());
+        assertEquals(3, map.getCount());
+        assertEquals(3, parking.getCount());
+    }
+
+    @Test
     public void bd09PointsBecomeGcj02() {
         LatLonPointBean gcj = MapDecryptUtil.bd09ToGcj02(new LatLonPointBean(39.915, 116.404));
         assertEquals(39.908656, gcj.getLatitude(), 1e-6);

@@ -49,8 +49,7 @@ public class MapParkingAdapter extends BaseAdapter {
     private NavigationPopupWindow navPop;
 
     /**
-     * Leaves mActivity null. The tag labels in getView and the navigation and guide actions need
-     * the three-argument constructor.
+     * Leaves mActivity null. The navigation and guide actions need the three-argument constructor.
      */
     public MapParkingAdapter(GlobalApplication context) {
         mContext = context;
@@ -68,10 +67,10 @@ public class MapParkingAdapter extends BaseAdapter {
     }
 
     public void setHomeParkingList(List<ParkingNewInfo> infoList){
-        // Keeps at most the first three lots. With more than three, the held list is cleared and
-        // refilled; otherwise the caller's list is adopted as it is.
+        // Keeps at most the first three lots. With more than three, a new list takes the first
+        // three; otherwise the caller's list is adopted as it is.
         if (infoList.size() > 3) {
-            this.parkingList.clear();
+            this.parkingList = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 this.parkingList.add(infoList.get(i));
             }
@@ -179,6 +178,9 @@ public class MapParkingAdapter extends BaseAdapter {
                 holder.mTvDistance.setText(distance+"");
                 holder.mTvDistanceUnit.setText("m");
             }
+        } else {
+            holder.mTvDistance.setText("");
+            holder.mTvDistanceUnit.setText("");
         }
         // Recycled rows still hold the previous lot's tags, so they are cleared before the new
         // ones are added.
@@ -189,7 +191,7 @@ public class MapParkingAdapter extends BaseAdapter {
         if (labelList != null){
             for (int i = 0; i < Math.min(labelList.size(),4); i++) {
 
-                TextView textView = new TextView(mActivity.getBaseContext());
+                TextView textView = new TextView(mContext);
                 textView.setPadding(5,5,5,5);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(10);

@@ -52,11 +52,11 @@ public class ParkingAdapter extends BaseAdapter {
     }
 
     public void setHomeParkingList(List<ParkingNewInfo> temp) {
-        // With more than three items, the current list is cleared and refilled with the first
-        // three. For example, 5 items become items 0 to 2. With three or fewer, temp itself
-        // becomes the backing list. A null temp throws here.
+        // With more than three items, a new list takes the first three. For example, 5 items
+        // become items 0 to 2. With three or fewer, temp itself becomes the backing list. A null
+        // temp throws here.
         if (temp.size() > 3) {
-            parkingList.clear();
+            parkingList = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 parkingList.add(temp.get(i));
             }
@@ -169,7 +169,7 @@ public class ParkingAdapter extends BaseAdapter {
         if (info.getRange() != null) {
             // Distance is truncated to whole meters. For example, 1234.7 becomes 1234, which shows
             // as 1.234 formatted to one decimal with "km". 1000 to 1099 shows a plain "1 km", and
-            // 850 shows "850 m". A null range leaves whatever the recycled view last showed.
+            // 850 shows "850 m". A null range clears both views.
             int distance = Double.valueOf(info.getRange()).intValue();
             if (distance >= 1100) {
                 double d = distance / 1000.0;
@@ -182,6 +182,9 @@ public class ParkingAdapter extends BaseAdapter {
                 holder.mTvDistance.setText(distance + "");
                 holder.mTvDistanceUnit.setText("m");
             }
+        } else {
+            holder.mTvDistance.setText("");
+            holder.mTvDistanceUnit.setText("");
         }
 
         if (TextUtils.equals(info.getIfBook(), "1")) {
@@ -197,8 +200,7 @@ public class ParkingAdapter extends BaseAdapter {
             // Shows at most four tags, so i stays within bgcolor and textcolor, which hold five
             // entries. With more than four labels, tvWithholdingMore is made visible instead.
             for (int i = 0; i < Math.min(labelList.size(), 4); i++) {
-                // Needs mActivity, which only the three-argument constructor sets.
-                TextView textView = new TextView(mActivity.getBaseContext());
+                TextView textView = new TextView(mContext);
                 textView.setPadding(5, 5, 5, 5);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(10);
