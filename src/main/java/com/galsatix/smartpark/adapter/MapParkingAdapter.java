@@ -204,7 +204,7 @@ public class MapParkingAdapter extends BaseAdapter {
             // addView gives each child LinearLayout params, so the cast holds. The 5 px right
             // margin is set after adding for that reason.
             for (int i = 0; i < holder.llParkingTags.getChildCount(); i++) {
-                LinearLayout.LayoutParams  params = (LinearLayout.LayoutParams) ((TextView)holder.llParkingTags.getChildAt(i)).getLayoutParams();
+                LinearLayout.LayoutParams  params = (LinearLayout.LayoutParams) holder.llParkingTags.getChildAt(i).getLayoutParams();
                 params.setMargins(0,0,5,0);
             }
         }

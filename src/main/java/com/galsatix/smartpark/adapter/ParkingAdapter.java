@@ -172,8 +172,7 @@ public class ParkingAdapter extends BaseAdapter {
             // 850 shows "850 m". A null range clears both views.
             int distance = Double.valueOf(info.getRange()).intValue();
             if (distance >= 1100) {
-                double d = distance / 1000.0;
-                holder.mTvDistance.setText(DecimalFormatUtils.changeOneDecimalPoint(d));
+                holder.mTvDistance.setText(DecimalFormatUtils.changeOneDecimalPoint(distance / 1000.0));
                 holder.mTvDistanceUnit.setText("km");
             } else if (distance >= 1000 && distance < 1100) {
                 holder.mTvDistance.setText("1");
@@ -210,7 +209,7 @@ public class ParkingAdapter extends BaseAdapter {
                 holder.llParkingTags.addView(textView);
                 // The LayoutParams are read after addView, because the LinearLayout only assigns
                 // them when the child is added. The margin then changes that object in place.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((TextView) holder.llParkingTags.getChildAt(i)).getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.llParkingTags.getChildAt(i).getLayoutParams();
                 layoutParams.setMargins(0, 0, 5, 0);
             }
         }
@@ -250,18 +249,18 @@ public class ParkingAdapter extends BaseAdapter {
         String bootH5BillRuleId = parkingList.get(p).getBillRuleId();
         String gps = parkingList.get(p).getGps();
         String mParkType = parkingList.get(p).getParkType();
-        String userId21 = GlobalApplication.instance().getUserId_2();
-        String yuyue = Constants.PARK_BOOT_PARK_INFO + "?parkCode=" + bootH5ParkCode + "&distance=" + bootH5Distance + "&parkNo="
-                + bootH5ParkCode + "&billRuleId=" + bootH5BillRuleId + "&parkType=" + mParkType + "&gps=" + gps + "&userId=" + userId21;
+        String userId = GlobalApplication.instance().getUserId_2();
+        String url = Constants.PARK_BOOT_PARK_INFO + "?parkCode=" + bootH5ParkCode + "&distance=" + bootH5Distance + "&parkNo="
+                + bootH5ParkCode + "&billRuleId=" + bootH5BillRuleId + "&parkType=" + mParkType + "&gps=" + gps + "&userId=" + userId;
         try {
             jsonObject.put("parkCode", bootH5ParkCode);
             jsonObject.put("parkNo", bootH5ParkCode);
-            jsonObject.put("userId", userId21);
+            jsonObject.put("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         homeIntent.setClass(mActivity, WebViewActivity.class);
-        homeIntent.putExtra("WEBVIEW_URL_INTENT", yuyue);
+        homeIntent.putExtra("WEBVIEW_URL_INTENT", url);
         homeIntent.putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", true);
         homeIntent.putExtra("WEBVIEW_PARAM_INTENT", jsonObject.toString());
         homeIntent.putExtra("IS_INTERNAL_H5_WEBVIEW", true);
@@ -274,11 +273,11 @@ public class ParkingAdapter extends BaseAdapter {
         // Returns after a toast when the Baidu Maps package is not found, so the navigation API is
         // only called with the app present.
         if (!CheckApkExistUtils.checkApkExist(mContext, "com.baidu.BaiduMap")) {
-            T.showLong(mContext, com.galsatix.smartpark.R.string.toast_uninstall_baidu_map_app);
+            T.showLong(mContext, R.string.toast_uninstall_baidu_map_app);
             return;
         }
         NaviParaOption option = new NaviParaOption();
-        option.startPoint((new LatLng(mContext.getLocationLatitude(), mContext.getLocationLongtitude())));
+        option.startPoint(new LatLng(mContext.getLocationLatitude(), mContext.getLocationLongtitude()));
         option.startName(mContext.getLocationAddress());
         // Double.valueOf throws on a null or non-numeric park coordinate.
         double endlongitude = Double.valueOf(info.getParkLongtitude());
@@ -307,12 +306,8 @@ public class ParkingAdapter extends BaseAdapter {
         navPop.setOnItemClickListener(new NavigationPopupWindow.OnItemClickListener() {
             @Override
             public void setOnItemClick(View view) {
-                // The Gaode and Tencent targets get their own TipBean instances, separate from the
-                // pair passed to Baidu.
                 TipBean start = new TipBean(startAdress, startBean);
                 TipBean end = new TipBean(endAdress, endBean);
-                TipBean startKdlk = new TipBean(startAdress, startBean);
-                TipBean endKdlk = new TipBean(endAdress, endBean);
                 int id = view.getId();
                 if (id == R.id.tv_open_baidu_navigation) {//百度地图
                     // 跳转百度地图app
@@ -328,13 +323,13 @@ public class ParkingAdapter extends BaseAdapter {
                     }
                 } else if (id == R.id.tv_open_gaode_navigation) {
                     if (MapDecryptUtil.checkApkExist(mContext, "com.autonavi.minimap")) {
-                        MapDecryptUtil.jumpToGaodeMap(mContext, startKdlk, endKdlk, 0);
+                        MapDecryptUtil.jumpToGaodeMap(mContext, start, end, 0);
                     } else {
                         jst.com.paylibrary.utils.T.showLong(mContext, "您未安装高德地图哦～");
                     }
                 } else if (id == R.id.tv_open_tencent_navigation) {// 跳转腾讯地图app
                     if (MapDecryptUtil.checkApkExist(mContext, "com.tencent.map")) {
-                        MapDecryptUtil.jumpToTengxunMap(mContext, startKdlk, endKdlk);
+                        MapDecryptUtil.jumpToTengxunMap(mContext, start, end);
                     } else {
                         jst.com.paylibrary.utils.T.showLong(mContext, "您未安装腾讯地图哦～");
                     }
