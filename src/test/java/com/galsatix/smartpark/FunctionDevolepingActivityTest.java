@@ -17,7 +17,7 @@ public class FunctionDevolepingActivityTest {
 
     @Test
     public void starOpensTheTitledScreenAndBackClosesIt() {
-        FunctionDevolepingActivity.star();
+        FunctionDevolepingActivity.start();
         FunctionDevolepingActivity activity = Robolectric.buildActivity(FunctionDevolepingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertEquals("预约停车", MainActivityTest.text(activity.findViewById(R.id.tv_titlebar_title)));

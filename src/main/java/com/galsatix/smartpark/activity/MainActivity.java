@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Home
                 startCapture("1");
                 break;
             case R.id.btn_reserve_parking:
-                FunctionDevolepingActivity.star();
+                FunctionDevolepingActivity.start();
                 break;
         }
     }
