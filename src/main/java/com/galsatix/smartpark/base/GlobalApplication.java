@@ -34,6 +34,9 @@ public class GlobalApplication extends Application {
         return PreferencesUtils.getAppString(this, "TOKEN", "");
     }
 
+    /**
+     * The signed-in user's id. Named apart from Context's own getUserId(), which returns an int.
+     */
     public String getUserId_2() {
         return PreferencesUtils.getAppString(this, "USER_ID", "");
     }
