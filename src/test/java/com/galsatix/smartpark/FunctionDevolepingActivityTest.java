@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FunctionDevolepingActivityTest {
 
     @Test
-    public void starOpensTheTitledScreenAndBackClosesIt() {
+    public void startOpensTheTitledScreenAndBackClosesIt() {
         FunctionDevolepingActivity.start();
         FunctionDevolepingActivity activity = Robolectric.buildActivity(FunctionDevolepingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
